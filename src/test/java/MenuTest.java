@@ -1,0 +1,104 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class MenuTest {
+  private FeetandFalling_N60 midlet;
+
+  @Before
+  public void start() throws Exception {
+    this.midlet = Phone.start();
+  }
+
+  @After
+  public void stop() {
+    this.midlet.destroyApp(true);
+  }
+
+  @Test
+  public void startShowsMainMenuWhoseSelectionWraps() {
+    MenuCanvas menu = this.midlet.menuCanvas;
+    assertEquals("menu", menu.state);
+    menu.paint(Phone.SCREEN);
+    menu.keyPressed(-1);
+    assertEquals(3, menu.selectedIndex);
+    menu.keyPressed(-2);
+    menu.keyPressed(56);
+    assertEquals(1, menu.selectedIndex);
+  }
+
+  @Test
+  public void newGameShowsScrollingIntroThenLevelMenu() throws Exception {
+    SkyDivingCanvas game = Phone.newGame(this.midlet);
+    game.keyPressed(-2);
+    Phone.frames(game, 4);
+    game.keyReleased(-2);
+    assertEquals(-20, game.scrollOffset);
+    assertEquals(2, Phone.get(game, "screenState"));
+    Phone.press(game, -5);
+    assertEquals(1, Phone.get(game, "screenState"));
+    assertEquals(0, game.menuMode);
+  }
+
+  @Test
+  public void leftSoftKeyOpensSubmenuWhoseFirstItemResumesTheSameGame() throws Exception {
+    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    Phone.frames(game, 50);
+    int frame = Phone.get(game, "frameCount");
+    Phone.press(game, -6);
+    Phone.showing(this.midlet, this.midlet.menuCanvas);
+    assertEquals("submenu", this.midlet.menuCanvas.state);
+    this.midlet.menuCanvas.paint(Phone.SCREEN);
+    this.midlet.menuCanvas.keyPressed(-5);
+    Phone.showing(this.midlet, game);
+    assertSame(game, this.midlet.menuCanvas.gameCanvas);
+    // Showing the game again draws one frame of it.
+    assertTrue(Phone.get(game, "frameCount") - frame <= 1);
+    assertTrue(frame > 50);
+    assertEquals(0, Phone.get(game, "screenState"));
+  }
+
+  @Test
+  public void soundSwitchDecidesWhetherTheCloudSoundStarts() throws Exception {
+    this.midlet.menuCanvas.selectedIndex = 1;
+    this.midlet.menuCanvas.keyPressed(-5);
+    assertTrue(!this.midlet.helpScreen.enabled);
+    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    Phone.frames(game, 100);
+    assertTrue(this.midlet.cloudPlayer.getState() != Player.STARTED);
+
+    this.midlet.menuCanvas.selectedIndex = 1;
+    this.midlet.menuCanvas.keyPressed(-5);
+    game = Phone.play(this.midlet, 1);
+    Phone.frames(game, 100);
+    assertEquals(Player.STARTED, this.midlet.cloudPlayer.getState());
+    // The sound stops when the level ends.
+    Phone.frames(game, 1800);
+    assertTrue(this.midlet.cloudPlayer.getState() != Player.STARTED);
+  }
+
+  @Test
+  public void helpShowsAndAKeyGoesBack() throws Exception {
+    this.midlet.menuCanvas.selectedIndex = 2;
+    this.midlet.menuCanvas.keyPressed(-5);
+    Phone.showing(this.midlet, this.midlet.helpScreen);
+    this.midlet.helpScreen.paint(Phone.SCREEN);
+    this.midlet.helpScreen.keyPressed(-5);
+    Phone.showing(this.midlet, this.midlet.menuCanvas);
+  }
+
+  @Test
+  public void exitEndsTheMidlet() throws Exception {
+    this.midlet.menuCanvas.selectedIndex = 3;
+    this.midlet.menuCanvas.keyPressed(-5);
+    assertNotSame(this.midlet, MIDletBridge.getCurrentMIDlet());
+  }
+}
