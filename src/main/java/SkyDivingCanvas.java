@@ -438,15 +438,6 @@ public final class SkyDivingCanvas extends FullCanvas {
         this.levelResult = 1;
       }
 
-      // The reset runs before any pending move is applied, so a press and release in the same
-      // frame still rotates once.
-      if (this.resetPending) {
-        this.accelTicks = 0;
-        this.moveActive = 0;
-        this.scrollSpeed = 2;
-        this.resetPending = false;
-      }
-
       // Rotating steps formationIndex through 1..16 and wraps at both ends. moveState changes only
       // when the index crosses into an odd value, so each state covers two indices.
       if (this.pendingMove == 1 || this.pendingMove == 2) {
@@ -491,6 +482,15 @@ public final class SkyDivingCanvas extends FullCanvas {
         } else if (this.accelTicks > 4) {
           this.scrollSpeed = 8;
         }
+      }
+
+      // The reset runs after any pending move is applied, so a press and release in the same
+      // frame still rotates once, and the next press rotates again.
+      if (this.resetPending) {
+        this.accelTicks = 0;
+        this.moveActive = 0;
+        this.scrollSpeed = 2;
+        this.resetPending = false;
       }
 
       g.drawImage(this.backgrounds[1], this.offsetX + this.bgOffsetX, this.offsetY + this.bgOffsetY, 20);
@@ -1903,6 +1903,9 @@ public final class SkyDivingCanvas extends FullCanvas {
             }
 
             if (this.menuMode == 1) {
+              // Play starts with no scroll left from the intro or the last scorecard, so the
+              // medal popup scrolls its text from the top.
+              this.scrollOffset = this.scrollRow = this.maxScrollRow = 0;
               this.screenState = 0;
               return;
             }
