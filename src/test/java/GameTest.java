@@ -1,23 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class GameTest {
-  private FeetandFalling_N60 midlet;
-
-  @Before
-  public void start() throws Exception {
-    this.midlet = Phone.start();
-  }
-
-  @After
-  public void stop() {
-    this.midlet.destroyApp(true);
-  }
-
+public class GameTest extends Phone {
   @Test
   public void levelMenuWrapsWithinUnlockedLevelsAndPreviewStartsPlay() throws Exception {
     ScoreStore.highestLevel = 3;
@@ -41,7 +27,7 @@ public class GameTest {
 
   @Test
   public void rotationTakesOneStepAPressAndSpeedsUpWhileHeld() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     // Rotation waits for the intro pan, which play has let finish.
     game.keyPressed(54);
     Phone.frames(game, 6);
@@ -67,7 +53,7 @@ public class GameTest {
 
   @Test
   public void rightSoftKeyPausesAndResumes() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     int frame = Phone.get(game, "frameCount");
     Phone.press(game, -7);
     Phone.frames(game, 20);
@@ -85,7 +71,7 @@ public class GameTest {
 
   @Test
   public void championshipDocksEachLevelByItsRulesThroughToTheFinalScorecard() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     for(int level = 1; level <= 10; ++level) {
       int[] rotation = ROTATIONS[level - 1];
       int[][] spot = level == 1 ? new int[][]{{0, 0}, {40, 30}} : (level == 2 ? new int[][]{{0, 0}, {31, 3}, {38, -16}} : (int[][]) Phone.field(game, SPOTS[level - 1]));

@@ -5,24 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-public class MenuTest {
-  private FeetandFalling_N60 midlet;
-
-  @Before
-  public void start() throws Exception {
-    this.midlet = Phone.start();
-  }
-
-  @After
-  public void stop() {
-    this.midlet.destroyApp(true);
-  }
-
+public class MenuTest extends Phone {
   @Test
   public void startShowsMainMenuWhoseSelectionWraps() {
     MenuCanvas menu = this.midlet.menuCanvas;
@@ -33,6 +19,19 @@ public class MenuTest {
     menu.keyPressed(-2);
     menu.keyPressed(56);
     assertEquals(1, menu.selectedIndex);
+  }
+
+  @Test
+  public void framesAdvanceTheGameOnlyWhileTheMidletIsActive() throws Exception {
+    SkyDivingCanvas game = Phone.newGame(this.midlet);
+    this.midlet.startApp();
+    Thread.sleep(500);
+    this.midlet.pauseApp();
+    Thread.sleep(200);
+    int tick = Phone.get(game, "animTick");
+    assertTrue(tick >= 5);
+    Thread.sleep(300);
+    assertEquals(tick, Phone.get(game, "animTick"));
   }
 
   @Test
@@ -50,7 +49,7 @@ public class MenuTest {
 
   @Test
   public void leftSoftKeyOpensSubmenuWhoseFirstItemResumesTheSameGame() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     Phone.frames(game, 50);
     int frame = Phone.get(game, "frameCount");
     Phone.press(game, -6);
@@ -71,13 +70,13 @@ public class MenuTest {
     this.midlet.menuCanvas.selectedIndex = 1;
     this.midlet.menuCanvas.keyPressed(-5);
     assertTrue(!this.midlet.helpScreen.enabled);
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     Phone.frames(game, 100);
     assertTrue(this.midlet.cloudPlayer.getState() != Player.STARTED);
 
     this.midlet.menuCanvas.selectedIndex = 1;
     this.midlet.menuCanvas.keyPressed(-5);
-    game = Phone.play(this.midlet, 1);
+    game = Phone.play(this.midlet);
     Phone.frames(game, 100);
     assertEquals(Player.STARTED, this.midlet.cloudPlayer.getState());
     // The sound stops when the level ends.

@@ -1,18 +1,33 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.After;
+import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the game in MicroEmulator with no window, as the phone starts it, then presses its keys
- * and draws its frames. The MIDlet is paused at once, so that only the test draws frames.
+ * Starts the game in MicroEmulator with no window before each test, as the phone starts it, then
+ * presses its keys and draws its frames. The MIDlet is paused at once, so that only the test draws
+ * frames.
  */
-final class Phone {
+public abstract class Phone {
   static Graphics SCREEN;
+  FeetandFalling_N60 midlet;
+
+  @Before
+  public void startMidlet() throws Exception {
+    this.midlet = start();
+  }
+
+  @After
+  public void stopMidlet() {
+    this.midlet.destroyApp(true);
+  }
 
   static FeetandFalling_N60 start() throws Exception {
     ScoreStore.highestLevel = 1;
@@ -35,7 +50,9 @@ final class Phone {
       throw new AssertionError("not shown: " + screen + ", showing " + midlet.display.getCurrent());
     }
 
-    Thread.sleep(100);
+    if (screen instanceof Canvas) {
+      ((Canvas) screen).serviceRepaints();
+    }
   }
 
   // From the main menu, new game: the intro text.
@@ -46,14 +63,10 @@ final class Phone {
     return midlet.menuCanvas.gameCanvas;
   }
 
-  // From the intro text, the level picked with the down key, its preview and the intro pan.
-  static SkyDivingCanvas play(FeetandFalling_N60 midlet, int level) throws Exception {
+  // From the intro text, level 1 from the level menu, its preview and the intro pan.
+  static SkyDivingCanvas play(FeetandFalling_N60 midlet) throws Exception {
     SkyDivingCanvas game = newGame(midlet);
     press(game, -5);
-    for(int i = 1; i < level; ++i) {
-      press(game, -2);
-    }
-
     press(game, -5);
     frames(game, 2);
     press(game, -5);

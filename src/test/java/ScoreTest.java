@@ -4,26 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.StringItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class ScoreTest {
-  private FeetandFalling_N60 midlet;
-
-  @Before
-  public void start() throws Exception {
-    this.midlet = Phone.start();
-  }
-
-  @After
-  public void stop() {
-    this.midlet.destroyApp(true);
-  }
-
+public class ScoreTest extends Phone {
   // Level 1 won by docking its one piece, then level 2 played until its time runs out.
   private SkyDivingCanvas failLevelTwo() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     Phone.dock(game, 11, new int[]{40, 30}, new int[]{8, 27});
     Phone.frames(game, 15);
     Phone.press(game, -5);
@@ -61,7 +47,7 @@ public class ScoreTest {
 
   @Test
   public void aZeroTotalGoesBackToTheMainMenu() throws Exception {
-    SkyDivingCanvas game = Phone.play(this.midlet, 1);
+    SkyDivingCanvas game = Phone.play(this.midlet);
     Phone.frames(game, 1800);
     assertEquals(1, Phone.get(game, "levelResult"));
     Phone.press(game, -5);
