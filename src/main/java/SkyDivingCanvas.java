@@ -1678,9 +1678,8 @@ public final class SkyDivingCanvas extends FullCanvas {
             g.drawImage(this.midlet.menuCanvas.arrowUpImage, this.screenWidth / 2 + 60, 15, 17);
           }
 
-          // The down arrow uses 90 as its bound while scrolling stops at 65, so the two conditions
-          // differ.
-          if (20 + this.round3Lines.length * 15 + this.scrollOffset > 90 && this.animTick % 8 != 0) {
+          // The down arrow shows while the text can still scroll down, as the up arrow does.
+          if (20 + this.round3Lines.length * 15 + this.scrollOffset > 65 && this.animTick % 8 != 0) {
             g.drawImage(this.midlet.menuCanvas.arrowDownImage, this.screenWidth / 2 + 60, 80, 33);
           }
         }
@@ -1713,7 +1712,7 @@ public final class SkyDivingCanvas extends FullCanvas {
             g.drawImage(this.midlet.menuCanvas.arrowUpImage, this.screenWidth / 2 + 60, 15, 17);
           }
 
-          if (20 + this.round6Lines.length * 15 + this.scrollOffset > 90 && this.animTick % 8 != 0) {
+          if (20 + this.round6Lines.length * 15 + this.scrollOffset > 65 && this.animTick % 8 != 0) {
             g.drawImage(this.midlet.menuCanvas.arrowDownImage, this.screenWidth / 2 + 60, 80, 33);
           }
         }

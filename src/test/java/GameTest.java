@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class GameTest extends Phone {
@@ -98,6 +100,20 @@ public class GameTest extends Phone {
         Phone.frames(game, 4);
         game.keyReleased(-2);
         assertEquals(offset - 20, game.scrollOffset);
+        // Held on to where the last line is still hidden, the down arrow still shows.
+        String[] lines = (String[]) Phone.field(game, level == 3 ? "round3Lines" : "round6Lines");
+        game.keyPressed(-2);
+        Phone.frames(game, (20 + lines.length * 15 - 80) / 5 - 4);
+        game.keyReleased(-2);
+        Image shot = Image.createImage(176, 220);
+        do {
+          game.paint(shot.getGraphics());
+        } while(Phone.get(game, "animTick") % 8 == 0);
+
+        int[] pixels = new int[2];
+        shot.getRGB(pixels, 0, 1, 148, 76, 1, 1);
+        this.midlet.menuCanvas.arrowDownImage.getRGB(pixels, 1, 1, 7, 4, 1, 1);
+        assertEquals("level " + level + " popup's down arrow", pixels[1], pixels[0]);
       }
 
       Phone.press(game, -5);
