@@ -727,8 +727,8 @@ public final class SkyDivingCanvas extends FullCanvas {
               }
             }
 
-            // Success also waits until the latest blink has run for 25 frames, so the last piece
-            // is visible before the result screen.
+            // Success also needs a hit piece whose blink has run for 25 frames. An earlier piece's
+            // has, so the level ends on the frame of the last hit or the one after it.
             if (this.hitCount >= 4 && this.spotTimer[i] > 25) {
               this.levelResult = 2;
             }
@@ -1590,8 +1590,8 @@ public final class SkyDivingCanvas extends FullCanvas {
       // row slot.
       this.scrollOffset = -(this.skippedLevels * 25);
       this.scorecardReady = true;
-      // Scrolling starts at the lowest visible window. For example, level 7 with 2 skipped levels
-      // gives 7 - 2 - 4 = 1, so one step of upward scroll is available.
+      // The view starts at the top, and scrollRow counts the rows still hidden below it. For
+      // example, level 7 with 2 skipped levels gives 7 - 2 - 4 = 1, so down scrolls one step.
       this.maxScrollRow = this.scrollRow = this.levelCount - this.skippedLevels - 4;
     }
 
