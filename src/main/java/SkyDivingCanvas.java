@@ -36,7 +36,7 @@ public final class SkyDivingCanvas extends FullCanvas {
   private int formationBaseX;
   private int formationBaseY;
   private int pendingMove;
-  private int formationIndex;
+  private int rotation;
   private int moveActive;
   private int randomChoice;
   private int formX;
@@ -210,7 +210,7 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.dummyY = 0;
     this.scrollPhase = 1;
     this.scrollSpeed = 2;
-    this.formationIndex = 9;
+    this.rotation = 9;
     this.screenState = 2;
     this.formationBaseX = 123;
     this.formationBaseY = 123;
@@ -438,29 +438,29 @@ public final class SkyDivingCanvas extends FullCanvas {
         this.levelResult = 1;
       }
 
-      // Rotating steps formationIndex through 1..16 and wraps at both ends. moveState changes only
-      // when the index crosses into an odd value, so each state covers two indices.
+      // Rotating steps the rotation through 1..16 and wraps at both ends. moveState changes only
+      // when the rotation crosses into an odd value, so each state covers two rotations.
       if (this.pendingMove == 1 || this.pendingMove == 2) {
         if (this.pendingMove == 1) {
-          if (this.formationIndex < 16) {
-            ++this.formationIndex;
+          if (this.rotation < 16) {
+            ++this.rotation;
             // For example, going from 10 to 11 raises moveState. Going from 11 to 12 leaves it
             // unchanged.
-            if (this.formationIndex % 2 == 1) {
+            if (this.rotation % 2 == 1) {
               ++this.moveState;
             }
           } else {
-            this.formationIndex = 1;
+            this.rotation = 1;
             this.moveState = 1;
           }
         } else if (this.pendingMove == 2) {
-          if (this.formationIndex > 1) {
-            --this.formationIndex;
-            if (this.formationIndex % 2 == 0) {
+          if (this.rotation > 1) {
+            --this.rotation;
+            if (this.rotation % 2 == 0) {
               --this.moveState;
             }
           } else {
-            this.formationIndex = 16;
+            this.rotation = 16;
             this.moveState = 8;
           }
         }
@@ -558,7 +558,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         g.drawImage(this.formations[1], this.formX, this.formY, 20);
         // On level 1 the jumper can only dock while in rotation 11. Once docked, the jumper stops
         // moving.
-        if (this.formationIndex == 11) {
+        if (this.rotation == 11) {
           if (!this.hitOne) {
             this.hitOne = overlaps(this.formX + 40 - 2, this.formY + 30 - 2, 12, 14, this.jumperX + 8 - 2, this.jumperY + 27 - 2, 9, 9);
           } else if (this.hitOne) {
@@ -582,13 +582,13 @@ public final class SkyDivingCanvas extends FullCanvas {
             this.levelResult = 2;
           }
         } else if (!this.hitOne) {
-          g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+          g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
         }
       } else if (this.level == 2) {
         g.drawImage(this.formations[2], this.formX, this.formY, 20);
         // Level 2 needs two docks in order: first in rotation 12, then in rotation 7. hitThree is
         // checked only after hitTwo.
-        if (this.formationIndex == 12 && !this.hitTwo) {
+        if (this.rotation == 12 && !this.hitTwo) {
           this.hitTwo = overlaps(this.formX + 31 - 2, this.formY + 3 - 2, 12, 14, this.jumperX + 2 - 2, this.jumperY + 22 - 2, 9, 9);
           if (this.hitTwo) {
             this.newHit = 1;
@@ -597,7 +597,7 @@ public final class SkyDivingCanvas extends FullCanvas {
           if (this.frameCount % 5 == 0) {
             g.drawImage(this.arrows[12], this.formX + 31 + 20, this.formY + 3 - 20, 20);
           }
-        } else if (this.formationIndex == 7 && this.hitTwo) {
+        } else if (this.rotation == 7 && this.hitTwo) {
           if (!this.hitThree) {
             this.hitThree = overlaps(this.formX + 38 - 2, this.formY - 16 - 2, 12, 14, this.jumperX + 25 - 2, this.jumperY + 27 - 2, 9, 9);
           }
@@ -632,7 +632,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         // The free jumper is hidden only after both docks on this level.
         if (!this.hitTwo || !this.hitThree) {
-          g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+          g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
         }
       } else if (this.level == 3) {
         this.formationBaseX = 123;
@@ -642,7 +642,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         // Only the even-numbered pieces start unhit, because the odd pieces are preset to true.
         // This makes 8 required hits, which matches hitCount >= 8.
         for(int i = 1; i <= 16; ++i) {
-          if (!this.pieceHit[i] && this.formationIndex == i) {
+          if (!this.pieceHit[i] && this.rotation == i) {
             this.pieceHit[i] = overlaps(this.formX + this.formationHitPos[i][0] - 2, this.formY + this.formationHitPos[i][1] - 2, 12, 14, this.jumperX + this.jumperHitPos[i][0] - 2, this.jumperY + this.jumperHitPos[i][1] - 2, 9, 9);
             if (this.pieceHit[i]) {
               ++this.hitCount;
@@ -674,7 +674,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         // same spot.
         for(int i = 1; i <= 16; ++i) {
           if (!this.pieceHit[i]) {
-            g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level == 4) {
@@ -685,12 +685,12 @@ public final class SkyDivingCanvas extends FullCanvas {
         for(int i = 1; i <= 4; ++i) {
           // The Done flag keeps a piece from being counted twice after its hit flag is set.
           if (!this.spotHit[i] && this.spotDone[i] == 0) {
-            if (i >= 1 && i <= 2 && this.formationIndex == 12) {
+            if (i >= 1 && i <= 2 && this.rotation == 12) {
               this.spotHit[i] = overlaps(this.formX + this.spotPos[i][0] - 2, this.formY + this.spotPos[i][1] - 2, 14, 14, this.jumperX + this.spotHitPos[i][0] - 2, this.jumperY + this.spotHitPos[i][1] - 2, 10, 10);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[12], this.formX + this.spotPos[i][0], this.formY + this.spotPos[i][1], 20);
               }
-            } else if (i >= 3 && i <= 4 && this.formationIndex == 6) {
+            } else if (i >= 3 && i <= 4 && this.rotation == 6) {
               this.spotHit[i] = overlaps(this.formX + this.spotPos[i][0] - 2, this.formY + this.spotPos[i][1] - 2, 14, 14, this.jumperX + this.spotHitPos[i][0] - 2, this.jumperY + this.spotHitPos[i][1] - 2, 10, 10);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[6], this.formX + this.spotPos[i][0], this.formY + this.spotPos[i][1], 20);
@@ -737,7 +737,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 4; ++i) {
           if (!this.spotHit[i]) {
-            g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level == 5) {
@@ -747,14 +747,14 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 10; ++i) {
           if (!this.level5Hit[i] && this.level5Done[i] == 0) {
-            if (i >= 1 && i <= 5 && this.formationIndex == 9) {
+            if (i >= 1 && i <= 5 && this.rotation == 9) {
               // The vertical hit offsets here omit the -2 used on the horizontal axis. The level
               // 5, 8, 9 and 10 boxes use that same layout.
               this.level5Hit[i] = overlaps(this.formX + this.level5Pos[i][0] - 2, this.formY + this.level5Pos[i][1], 14, 10, this.jumperX + this.level5HitPos[i][0] - 2, this.jumperY + this.level5HitPos[i][1], 10, 6);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[9], this.formX + this.level5Pos[i][0], this.formY + this.level5Pos[i][1], 20);
               }
-            } else if (i >= 6 && i <= 10 && this.formationIndex == 1) {
+            } else if (i >= 6 && i <= 10 && this.rotation == 1) {
               this.level5Hit[i] = overlaps(this.formX + this.level5Pos[i][0] - 2, this.formY + this.level5Pos[i][1], 14, 10, this.jumperX + this.level5HitPos[i][0] - 2, this.jumperY + this.level5HitPos[i][1], 10, 6);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[1], this.formX + this.level5Pos[i][0], this.formY + this.level5Pos[i][1], 20);
@@ -799,7 +799,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 10; ++i) {
           if (!this.level5Hit[i]) {
-            g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level != 6 && this.level != 8) {
@@ -810,12 +810,12 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level7Hit[i] && this.level7Done[i] == 0) {
-              if (i >= 1 && i <= 4 && this.formationIndex == 6) {
+              if (i >= 1 && i <= 4 && this.rotation == 6) {
                 this.level7Hit[i] = overlaps(this.formX + this.level7Pos[i][0] - 1, this.formY + this.level7Pos[i][1] - 1, 12, 12, this.jumperX + this.level7HitPos[i][0] - 1, this.jumperY + this.level7HitPos[i][1], 8, 8);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[6], this.formX + this.level7Pos[i][0], this.formY + this.level7Pos[i][1], 20);
                 }
-              } else if (i >= 5 && i <= 8 && this.formationIndex == 4) {
+              } else if (i >= 5 && i <= 8 && this.rotation == 4) {
                 this.level7Hit[i] = overlaps(this.formX + this.level7Pos[i][0] - 1, this.formY + this.level7Pos[i][1] - 1, 12, 12, this.jumperX + this.level7HitPos[i][0] - 1, this.jumperY + this.level7HitPos[i][1], 8, 8);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[4], this.formX + this.level7Pos[i][0], this.formY + this.level7Pos[i][1], 20);
@@ -860,7 +860,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level7Hit[i]) {
-              g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         } else if (this.level == 9) {
@@ -870,32 +870,32 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level9Hit[i] && this.level9Done[i] == 0) {
-              if (i == 1 && this.formationIndex == 7) {
+              if (i == 1 && this.rotation == 7) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[7], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
                 }
-              } else if (i >= 2 && i <= 3 && this.formationIndex == 9) {
+              } else if (i >= 2 && i <= 3 && this.rotation == 9) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[9], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
                 }
-              } else if (i == 4 && this.formationIndex == 11) {
+              } else if (i == 4 && this.rotation == 11) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[11], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
                 }
-              } else if (i == 5 && this.formationIndex == 3) {
+              } else if (i == 5 && this.rotation == 3) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[3], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
                 }
-              } else if (i >= 6 && i <= 7 && this.formationIndex == 1) {
+              } else if (i >= 6 && i <= 7 && this.rotation == 1) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[1], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
                 }
-              } else if (i == 8 && this.formationIndex == 15) {
+              } else if (i == 8 && this.rotation == 15) {
                 this.level9Hit[i] = overlaps(this.formX + this.level9Pos[i][0] - 2, this.formY + this.level9Pos[i][1], 14, 10, this.jumperX + this.level9HitPos[i][0] - 2, this.jumperY + this.level9HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[15], this.formX + this.level9Pos[i][0], this.formY + this.level9Pos[i][1], 20);
@@ -986,7 +986,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level9Hit[i]) {
-              g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         } else if (this.level == 10) {
@@ -996,17 +996,17 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 5; ++i) {
             if (!this.level10Hit[i] && this.level10Done[i] == 0) {
-              if (i >= 1 && i <= 2 && this.formationIndex == 9) {
+              if (i >= 1 && i <= 2 && this.rotation == 9) {
                 this.level10Hit[i] = overlaps(this.formX + this.level10Pos[i][0] - 2, this.formY + this.level10Pos[i][1], 14, 10, this.jumperX + this.level10HitPos[i][0] - 2, this.jumperY + this.level10HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[9], this.formX + this.level10Pos[i][0], this.formY + this.level10Pos[i][1], 20);
                 }
-              } else if (i == 3 && this.formationIndex == 13) {
+              } else if (i == 3 && this.rotation == 13) {
                 this.level10Hit[i] = overlaps(this.formX + this.level10Pos[i][0] - 2, this.formY + this.level10Pos[i][1], 14, 10, this.jumperX + this.level10HitPos[i][0] - 2, this.jumperY + this.level10HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[13], this.formX + this.level10Pos[i][0], this.formY + this.level10Pos[i][1], 20);
                 }
-              } else if (i >= 4 && i <= 5 && this.formationIndex == 5) {
+              } else if (i >= 4 && i <= 5 && this.rotation == 5) {
                 this.level10Hit[i] = overlaps(this.formX + this.level10Pos[i][0] - 2, this.formY + this.level10Pos[i][1], 14, 10, this.jumperX + this.level10HitPos[i][0] - 2, this.jumperY + this.level10HitPos[i][1], 10, 6);
                 if (this.frameCount % 5 == 0) {
                   g.drawImage(this.arrows[5], this.formX + this.level10Pos[i][0], this.formY + this.level10Pos[i][1], 20);
@@ -1062,7 +1062,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 5; ++i) {
             if (!this.level10Hit[i]) {
-              g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         }
@@ -1088,12 +1088,12 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 8; ++i) {
           if (!this.level8Hit[i] && this.level8Done[i] == 0) {
-            if (i >= 1 && i <= 4 && this.formationIndex == 9) {
+            if (i >= 1 && i <= 4 && this.rotation == 9) {
               this.level8Hit[i] = overlaps(this.formX + this.level8Pos[i][0] - 2, this.formY + this.level8Pos[i][1], 14, 10, this.jumperX + this.level8HitPos[i][0] - 2, this.jumperY + this.level8HitPos[i][1], 10, 6);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[9], this.formX + this.level8Pos[i][0], this.formY + this.level8Pos[i][1], 20);
               }
-            } else if (i >= 5 && i <= 8 && this.formationIndex == 1) {
+            } else if (i >= 5 && i <= 8 && this.rotation == 1) {
               this.level8Hit[i] = overlaps(this.formX + this.level8Pos[i][0] - 2, this.formY + this.level8Pos[i][1], 14, 10, this.jumperX + this.level8HitPos[i][0] - 2, this.jumperY + this.level8HitPos[i][1], 10, 6);
               if (this.frameCount % 5 == 0) {
                 g.drawImage(this.arrows[1], this.formX + this.level8Pos[i][0], this.formY + this.level8Pos[i][1], 20);
@@ -1138,7 +1138,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 8; ++i) {
           if (!this.level8Hit[i]) {
-            g.drawImage(this.bluRounds[this.formationIndex], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       }
@@ -1148,25 +1148,25 @@ public final class SkyDivingCanvas extends FullCanvas {
         // nextInt can be negative. Taking abs of the remainder keeps the choice in 0..3.
         this.randomChoice = Math.abs(this.random.nextInt() % 4);
         if (this.randomChoice == 0) {
-          // Each entry pairs a formationIndex with the moveState that carries the jumper onto
-          // screen from that side. Index 9 goes with state 5, 1 with 1, 5 with 3 and 13 with 7,
-          // which follows the rule state = (index + 1) / 2 used when rotating.
-          this.formationIndex = 9;
+          // Each entry pairs a rotation with the moveState that carries the jumper onto
+          // screen from that side. Rotation 9 goes with state 5, 1 with 1, 5 with 3 and 13 with 7,
+          // which follows the rule state = (rotation + 1) / 2 used when rotating.
+          this.rotation = 9;
           this.moveState = 5;
           this.planeX = this.screenWidth / 2;
           this.planeY = -40;
         } else if (this.randomChoice == 1) {
-          this.formationIndex = 1;
+          this.rotation = 1;
           this.moveState = 1;
           this.planeX = this.screenWidth / 2 + 20;
           this.planeY = 250;
         } else if (this.randomChoice == 2) {
-          this.formationIndex = 5;
+          this.rotation = 5;
           this.moveState = 3;
           this.planeX = -30;
           this.planeY = this.screenHeight / 2 - 10;
         } else if (this.randomChoice == 3) {
-          this.formationIndex = 13;
+          this.rotation = 13;
           this.moveState = 7;
           this.planeX = this.screenWidth;
           this.planeY = this.screenHeight / 2 - 10;
@@ -1761,7 +1761,7 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.scrollPhase = 1;
     this.scrollSpeed = 2;
     this.hitTimer = 0;
-    this.formationIndex = 9;
+    this.rotation = 9;
     this.moveState = 5;
     this.hitOne = false;
     this.levelResult = 0;

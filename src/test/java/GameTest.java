@@ -35,7 +35,7 @@ public class GameTest extends Phone {
     Phone.frames(game, 6);
     game.keyPressed(54);
     Phone.frames(game, 1);
-    assertEquals(10, Phone.get(game, "formationIndex"));
+    assertEquals(10, Phone.get(game, "rotation"));
     assertEquals(8, Phone.get(game, "scrollSpeed"));
     game.keyReleased(54);
     Phone.frames(game, 1);
@@ -45,11 +45,11 @@ public class GameTest extends Phone {
       Phone.frames(game, 1);
     }
 
-    assertEquals(1, Phone.get(game, "formationIndex"));
+    assertEquals(1, Phone.get(game, "rotation"));
     assertEquals(1, Phone.get(game, "moveState"));
     Phone.press(game, 52);
     Phone.frames(game, 1);
-    assertEquals(16, Phone.get(game, "formationIndex"));
+    assertEquals(16, Phone.get(game, "rotation"));
     assertEquals(8, Phone.get(game, "moveState"));
   }
 

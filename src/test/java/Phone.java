@@ -90,7 +90,7 @@ public abstract class Phone {
    * draws the frame that checks the dock.
    */
   static void dock(SkyDivingCanvas game, int rotation, int[] spot, int[] hit) {
-    set(game, "formationIndex", rotation);
+    set(game, "rotation", rotation);
     set(game, "moveState", 0);
     set(game, "planeX", get(game, "formX") + spot[0] - hit[0]);
     set(game, "planeY", get(game, "formY") + spot[1] - hit[1]);
