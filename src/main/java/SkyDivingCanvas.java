@@ -55,7 +55,7 @@ public final class SkyDivingCanvas extends FullCanvas {
   private int menuScrollY;
   private int menuScrollYDir;
   private Image[] backgrounds;
-  private Image[] bluRounds;
+  private Image[] jumperImages;
   private Image[] arrows;
   private Image[] formations;
   private Image cloudImage;
@@ -154,7 +154,7 @@ public final class SkyDivingCanvas extends FullCanvas {
    */
   SkyDivingCanvas(FeetandFalling_N60 midlet) {
     this.backgrounds = new Image[5];
-    this.bluRounds = new Image[17];
+    this.jumperImages = new Image[17];
     this.arrows = new Image[17];
     this.formations = new Image[11];
     this.levelScores = new int[10];
@@ -221,7 +221,7 @@ public final class SkyDivingCanvas extends FullCanvas {
       }
 
       for(int i = 1; i <= 16; ++i) {
-        this.bluRounds[i] = Image.createImage((new StringBuffer()).append("/blu_r").append(i).append(".png").toString());
+        this.jumperImages[i] = Image.createImage((new StringBuffer()).append("/blu_r").append(i).append(".png").toString());
         this.arrows[i] = Image.createImage((new StringBuffer()).append("/arrow/a").append(i).append(".png").toString());
       }
 
@@ -574,15 +574,15 @@ public final class SkyDivingCanvas extends FullCanvas {
           ++this.hitTimer;
           // A new hit blinks on even ticks for 10 frames and is then drawn steadily.
           if (this.hitTimer % 2 == 0 && this.hitTimer < 10) {
-            g.drawImage(this.bluRounds[12], this.formX + 40, this.formY + 6, 20);
+            g.drawImage(this.jumperImages[12], this.formX + 40, this.formY + 6, 20);
           }
 
           if (this.hitTimer > 10) {
-            g.drawImage(this.bluRounds[12], this.formX + 40, this.formY + 6, 20);
+            g.drawImage(this.jumperImages[12], this.formX + 40, this.formY + 6, 20);
             this.levelResult = 2;
           }
         } else if (!this.hitOne) {
-          g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+          g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
         }
       } else if (this.level == 2) {
         g.drawImage(this.formations[2], this.formX, this.formY, 20);
@@ -610,29 +610,29 @@ public final class SkyDivingCanvas extends FullCanvas {
         if (this.hitTwo) {
           ++this.hitTimer;
           if (this.hitTimer % 2 == 0 && this.hitTimer < 10) {
-            g.drawImage(this.bluRounds[12], this.formX + 28, this.formY - 19, 20);
+            g.drawImage(this.jumperImages[12], this.formX + 28, this.formY - 19, 20);
           }
 
           if (this.hitTimer > 10) {
-            g.drawImage(this.bluRounds[12], this.formX + 28, this.formY - 19, 20);
+            g.drawImage(this.jumperImages[12], this.formX + 28, this.formY - 19, 20);
           }
         }
 
         if (this.hitThree) {
           ++this.hitTimer2;
           if (this.hitTimer2 % 2 == 0 && this.hitTimer2 < 10) {
-            g.drawImage(this.bluRounds[7], this.formX + 14, this.formY - 42, 20);
+            g.drawImage(this.jumperImages[7], this.formX + 14, this.formY - 42, 20);
           }
 
           if (this.hitTimer2 > 10) {
-            g.drawImage(this.bluRounds[7], this.formX + 14, this.formY - 42, 20);
+            g.drawImage(this.jumperImages[7], this.formX + 14, this.formY - 42, 20);
             this.levelResult = 2;
           }
         }
 
         // The free jumper is hidden only after both docks on this level.
         if (!this.hitTwo || !this.hitThree) {
-          g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+          g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
         }
       } else if (this.level == 3) {
         this.formationBaseX = 123;
@@ -657,11 +657,11 @@ public final class SkyDivingCanvas extends FullCanvas {
           if (this.pieceHit[i]) {
             ++this.pieceHitTimer[i];
             if (this.pieceHitTimer[i] % 2 == 0 && this.pieceHitTimer[i] < 10) {
-              g.drawImage(this.bluRounds[i], this.formX + this.formationBlinkPos[i][0], this.formY + this.formationBlinkPos[i][1], 20);
+              g.drawImage(this.jumperImages[i], this.formX + this.formationBlinkPos[i][0], this.formY + this.formationBlinkPos[i][1], 20);
             }
 
             if (this.pieceHitTimer[i] > 10) {
-              g.drawImage(this.bluRounds[i], this.formX + this.formationBlinkPos[i][0], this.formY + this.formationBlinkPos[i][1], 20);
+              g.drawImage(this.jumperImages[i], this.formX + this.formationBlinkPos[i][0], this.formY + this.formationBlinkPos[i][1], 20);
             }
 
             if (this.hitCount >= 8) {
@@ -674,7 +674,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         // same spot.
         for(int i = 1; i <= 16; ++i) {
           if (!this.pieceHit[i]) {
-            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level == 4) {
@@ -708,22 +708,22 @@ public final class SkyDivingCanvas extends FullCanvas {
             if (i >= 1 && i <= 2) {
               ++this.spotTimer[i];
               if (this.spotTimer[i] % 2 == 0 && this.spotTimer[i] < 10) {
-                g.drawImage(this.bluRounds[12], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[12], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
               }
 
               if (this.spotTimer[i] > 10) {
-                g.drawImage(this.bluRounds[12], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[12], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
               }
             }
 
             if (i >= 3 && i <= 4) {
               ++this.spotTimer[i];
               if (this.spotTimer[i] % 2 == 0 && this.spotTimer[i] < 10) {
-                g.drawImage(this.bluRounds[6], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[6], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
               }
 
               if (this.spotTimer[i] > 10) {
-                g.drawImage(this.bluRounds[6], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[6], this.formX + this.spotBlinkPos[i][0], this.formY + this.spotBlinkPos[i][1], 20);
               }
             }
 
@@ -737,7 +737,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 4; ++i) {
           if (!this.spotHit[i]) {
-            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level == 5) {
@@ -772,22 +772,22 @@ public final class SkyDivingCanvas extends FullCanvas {
             if (i >= 1 && i <= 5) {
               ++this.level5Timer[i];
               if (this.level5Timer[i] % 2 == 0 && this.level5Timer[i] < 10) {
-                g.drawImage(this.bluRounds[9], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[9], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
               }
 
               if (this.level5Timer[i] > 10) {
-                g.drawImage(this.bluRounds[9], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[9], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
               }
             }
 
             if (i >= 6 && i <= 10) {
               ++this.level5Timer[i];
               if (this.level5Timer[i] % 2 == 0 && this.level5Timer[i] < 10) {
-                g.drawImage(this.bluRounds[1], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[1], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
               }
 
               if (this.level5Timer[i] > 10) {
-                g.drawImage(this.bluRounds[1], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[1], this.formX + this.level5BlinkPos[i][0], this.formY + this.level5BlinkPos[i][1], 20);
               }
             }
 
@@ -799,7 +799,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 10; ++i) {
           if (!this.level5Hit[i]) {
-            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       } else if (this.level != 6 && this.level != 8) {
@@ -833,22 +833,22 @@ public final class SkyDivingCanvas extends FullCanvas {
               if (i >= 1 && i <= 4) {
                 ++this.level7Timer[i];
                 if (this.level7Timer[i] % 2 == 0 && this.level7Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[6], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[6], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
                 }
 
                 if (this.level7Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[6], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[6], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
                 }
               }
 
               if (i >= 5 && i <= 8) {
                 ++this.level7Timer[i];
                 if (this.level7Timer[i] % 2 == 0 && this.level7Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[4], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[4], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
                 }
 
                 if (this.level7Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[4], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[4], this.formX + this.level7BlinkPos[i][0], this.formY + this.level7BlinkPos[i][1], 20);
                 }
               }
 
@@ -860,7 +860,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level7Hit[i]) {
-              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         } else if (this.level == 9) {
@@ -915,66 +915,66 @@ public final class SkyDivingCanvas extends FullCanvas {
               if (i == 1) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[7], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[7], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[7], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[7], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
               if (i >= 2 && i <= 3) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[9], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[9], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[9], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[9], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
               if (i == 4) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[11], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[11], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[11], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[11], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
               if (i == 5) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[3], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[3], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[3], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[3], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
               if (i >= 6 && i <= 7) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[1], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[1], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[1], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[1], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
               if (i == 8) {
                 ++this.level9Timer[i];
                 if (this.level9Timer[i] % 2 == 0 && this.level9Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[15], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[15], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
 
                 if (this.level9Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[15], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[15], this.formX + this.level9BlinkPos[i][0], this.formY + this.level9BlinkPos[i][1], 20);
                 }
               }
 
@@ -986,7 +986,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 8; ++i) {
             if (!this.level9Hit[i]) {
-              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         } else if (this.level == 10) {
@@ -1024,33 +1024,33 @@ public final class SkyDivingCanvas extends FullCanvas {
               if (i >= 1 && i <= 2) {
                 ++this.level10Timer[i];
                 if (this.level10Timer[i] % 2 == 0 && this.level10Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[9], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[9], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
 
                 if (this.level10Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[9], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[9], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
               }
 
               if (i == 3) {
                 ++this.level10Timer[i];
                 if (this.level10Timer[i] % 2 == 0 && this.level10Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[13], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[13], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
 
                 if (this.level10Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[13], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[13], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
               }
 
               if (i >= 4 && i <= 5) {
                 ++this.level10Timer[i];
                 if (this.level10Timer[i] % 2 == 0 && this.level10Timer[i] < 10) {
-                  g.drawImage(this.bluRounds[5], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[5], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
 
                 if (this.level10Timer[i] > 10) {
-                  g.drawImage(this.bluRounds[5], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
+                  g.drawImage(this.jumperImages[5], this.formX + this.level10BlinkPos[i][0], this.formY + this.level10BlinkPos[i][1], 20);
                 }
               }
 
@@ -1062,7 +1062,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
           for(int i = 1; i <= 5; ++i) {
             if (!this.level10Hit[i]) {
-              g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+              g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
             }
           }
         }
@@ -1111,22 +1111,22 @@ public final class SkyDivingCanvas extends FullCanvas {
             if (i >= 1 && i <= 4) {
               ++this.level8Timer[i];
               if (this.level8Timer[i] % 2 == 0 && this.level8Timer[i] < 10) {
-                g.drawImage(this.bluRounds[9], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[9], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
               }
 
               if (this.level8Timer[i] > 10) {
-                g.drawImage(this.bluRounds[9], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[9], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
               }
             }
 
             if (i >= 5 && i <= 8) {
               ++this.level8Timer[i];
               if (this.level8Timer[i] % 2 == 0 && this.level8Timer[i] < 10) {
-                g.drawImage(this.bluRounds[1], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[1], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
               }
 
               if (this.level8Timer[i] > 10) {
-                g.drawImage(this.bluRounds[1], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
+                g.drawImage(this.jumperImages[1], this.formX + this.level8BlinkPos[i][0], this.formY + this.level8BlinkPos[i][1], 20);
               }
             }
 
@@ -1138,7 +1138,7 @@ public final class SkyDivingCanvas extends FullCanvas {
 
         for(int i = 1; i <= 8; ++i) {
           if (!this.level8Hit[i]) {
-            g.drawImage(this.bluRounds[this.rotation], this.jumperX, this.jumperY, 20);
+            g.drawImage(this.jumperImages[this.rotation], this.jumperX, this.jumperY, 20);
           }
         }
       }
@@ -1305,7 +1305,7 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[1], 50, 70, 20);
-          g.drawImage(this.bluRounds[12], 90, 76, 20);
+          g.drawImage(this.jumperImages[12], 90, 76, 20);
           g.setFont(Font.getFont(0, 1, 0));
           FontHelper.drawText(g, "Simple 4-way", this.screenWidth / 2 - 2, 15, 20, 0, FontHelper.menuFont);
         } else if (this.level == 2) {
@@ -1316,8 +1316,8 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[2], 55, 105, 20);
-          g.drawImage(this.bluRounds[12], 83, 86, 20);
-          g.drawImage(this.bluRounds[7], 69, 63, 20);
+          g.drawImage(this.jumperImages[12], 83, 86, 20);
+          g.drawImage(this.jumperImages[7], 69, 63, 20);
           g.setFont(Font.getFont(0, 1, 8));
           FontHelper.drawText(g, "Zig Zag", this.screenWidth / 2 - 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "Marquie Block", this.screenWidth / 2 - 2, 22, 20, 0, FontHelper.menuFont);
@@ -1329,14 +1329,14 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -12, 148, 39);
           g.drawImage(this.formations[3], 33, 60, 20);
-          g.drawImage(this.bluRounds[10], 90, 32, 20);
-          g.drawImage(this.bluRounds[12], 127, 63, 20);
-          g.drawImage(this.bluRounds[14], 126, 127, 20);
-          g.drawImage(this.bluRounds[16], 90, 158, 20);
-          g.drawImage(this.bluRounds[2], 43, 159, 20);
-          g.drawImage(this.bluRounds[4], 7, 130, 20);
-          g.drawImage(this.bluRounds[6], 8, 64, 20);
-          g.drawImage(this.bluRounds[8], 43, 31, 20);
+          g.drawImage(this.jumperImages[10], 90, 32, 20);
+          g.drawImage(this.jumperImages[12], 127, 63, 20);
+          g.drawImage(this.jumperImages[14], 126, 127, 20);
+          g.drawImage(this.jumperImages[16], 90, 158, 20);
+          g.drawImage(this.jumperImages[2], 43, 159, 20);
+          g.drawImage(this.jumperImages[4], 7, 130, 20);
+          g.drawImage(this.jumperImages[6], 8, 64, 20);
+          g.drawImage(this.jumperImages[8], 43, 31, 20);
           FontHelper.drawText(g, "Snowflake", this.screenWidth / 2 - 2, 2, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "In-out Block", this.screenWidth / 2 - 2, 14, 20, 0, FontHelper.menuFont);
         } else if (this.level == 4) {
@@ -1347,10 +1347,10 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[4], 30, 72, 20);
-          g.drawImage(this.bluRounds[12], 40, 52, 20);
-          g.drawImage(this.bluRounds[12], 99, 120, 20);
-          g.drawImage(this.bluRounds[6], 39, 120, 20);
-          g.drawImage(this.bluRounds[6], 94, 52, 20);
+          g.drawImage(this.jumperImages[12], 40, 52, 20);
+          g.drawImage(this.jumperImages[12], 99, 120, 20);
+          g.drawImage(this.jumperImages[6], 39, 120, 20);
+          g.drawImage(this.jumperImages[6], 94, 52, 20);
           FontHelper.drawText(g, "Compass", this.screenWidth / 2 - 2, 15, 20, 0, FontHelper.menuFont);
         } else if (this.level == 5) {
           // The menu preview of level 5 pans its wide formation left to -170 px and back, in 4 px
@@ -1374,16 +1374,16 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[5], 34 + this.menuScrollX, 92, 20);
-          g.drawImage(this.bluRounds[9], 57 + this.menuScrollX, 54, 20);
-          g.drawImage(this.bluRounds[9], 106 + this.menuScrollX, 112, 20);
-          g.drawImage(this.bluRounds[9], 155 + this.menuScrollX, 56, 20);
-          g.drawImage(this.bluRounds[9], 204 + this.menuScrollX, 112, 20);
-          g.drawImage(this.bluRounds[9], 252 + this.menuScrollX, 56, 20);
-          g.drawImage(this.bluRounds[1], 56 + this.menuScrollX, 114, 20);
-          g.drawImage(this.bluRounds[1], 105 + this.menuScrollX, 57, 20);
-          g.drawImage(this.bluRounds[1], 154 + this.menuScrollX, 114, 20);
-          g.drawImage(this.bluRounds[1], 204 + this.menuScrollX, 57, 20);
-          g.drawImage(this.bluRounds[1], 252 + this.menuScrollX, 114, 20);
+          g.drawImage(this.jumperImages[9], 57 + this.menuScrollX, 54, 20);
+          g.drawImage(this.jumperImages[9], 106 + this.menuScrollX, 112, 20);
+          g.drawImage(this.jumperImages[9], 155 + this.menuScrollX, 56, 20);
+          g.drawImage(this.jumperImages[9], 204 + this.menuScrollX, 112, 20);
+          g.drawImage(this.jumperImages[9], 252 + this.menuScrollX, 56, 20);
+          g.drawImage(this.jumperImages[1], 56 + this.menuScrollX, 114, 20);
+          g.drawImage(this.jumperImages[1], 105 + this.menuScrollX, 57, 20);
+          g.drawImage(this.jumperImages[1], 154 + this.menuScrollX, 114, 20);
+          g.drawImage(this.jumperImages[1], 204 + this.menuScrollX, 57, 20);
+          g.drawImage(this.jumperImages[1], 252 + this.menuScrollX, 114, 20);
           FontHelper.drawText(g, "Penta Bipole", this.screenWidth / 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "16-way", this.screenWidth / 2, 22, 20, 0, FontHelper.menuFont);
         } else if (this.level == 6) {
@@ -1394,14 +1394,14 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -10, 148, 39);
           g.drawImage(this.formations[6], 21, 68, 20);
-          g.drawImage(this.bluRounds[9], -5, 35, 20);
-          g.drawImage(this.bluRounds[9], 34, 35, 20);
-          g.drawImage(this.bluRounds[9], 70, 35, 20);
-          g.drawImage(this.bluRounds[9], 108, 35, 20);
-          g.drawImage(this.bluRounds[1], 33, 135, 20);
-          g.drawImage(this.bluRounds[1], 69, 135, 20);
-          g.drawImage(this.bluRounds[1], 108, 135, 20);
-          g.drawImage(this.bluRounds[1], 145, 135, 20);
+          g.drawImage(this.jumperImages[9], -5, 35, 20);
+          g.drawImage(this.jumperImages[9], 34, 35, 20);
+          g.drawImage(this.jumperImages[9], 70, 35, 20);
+          g.drawImage(this.jumperImages[9], 108, 35, 20);
+          g.drawImage(this.jumperImages[1], 33, 135, 20);
+          g.drawImage(this.jumperImages[1], 69, 135, 20);
+          g.drawImage(this.jumperImages[1], 108, 135, 20);
+          g.drawImage(this.jumperImages[1], 145, 135, 20);
           FontHelper.drawText(g, "16-way", this.screenWidth / 2, 10, 20, 0, FontHelper.menuFont);
         } else if (this.level == 7) {
           g.setColor(57, 59, 65);
@@ -1411,14 +1411,14 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[7], 11, 85, 20);
-          g.drawImage(this.bluRounds[6], 11, 52, 20);
-          g.drawImage(this.bluRounds[6], 48, 52, 20);
-          g.drawImage(this.bluRounds[6], 83, 52, 20);
-          g.drawImage(this.bluRounds[6], 120, 52, 20);
-          g.drawImage(this.bluRounds[4], 11, 149, 20);
-          g.drawImage(this.bluRounds[4], 48, 149, 20);
-          g.drawImage(this.bluRounds[4], 83, 149, 20);
-          g.drawImage(this.bluRounds[4], 120, 149, 20);
+          g.drawImage(this.jumperImages[6], 11, 52, 20);
+          g.drawImage(this.jumperImages[6], 48, 52, 20);
+          g.drawImage(this.jumperImages[6], 83, 52, 20);
+          g.drawImage(this.jumperImages[6], 120, 52, 20);
+          g.drawImage(this.jumperImages[4], 11, 149, 20);
+          g.drawImage(this.jumperImages[4], 48, 149, 20);
+          g.drawImage(this.jumperImages[4], 83, 149, 20);
+          g.drawImage(this.jumperImages[4], 120, 149, 20);
           FontHelper.drawText(g, "Zipper-Opals", this.screenWidth / 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "16-way", this.screenWidth / 2, 22, 20, 0, FontHelper.menuFont);
         } else if (this.level == 8) {
@@ -1429,14 +1429,14 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[6], 21, 93, 20);
-          g.drawImage(this.bluRounds[9], 15, 60, 20);
-          g.drawImage(this.bluRounds[9], 54, 60, 20);
-          g.drawImage(this.bluRounds[9], 90, 60, 20);
-          g.drawImage(this.bluRounds[9], 128, 60, 20);
-          g.drawImage(this.bluRounds[1], 13, 160, 20);
-          g.drawImage(this.bluRounds[1], 49, 160, 20);
-          g.drawImage(this.bluRounds[1], 88, 160, 20);
-          g.drawImage(this.bluRounds[1], 125, 160, 20);
+          g.drawImage(this.jumperImages[9], 15, 60, 20);
+          g.drawImage(this.jumperImages[9], 54, 60, 20);
+          g.drawImage(this.jumperImages[9], 90, 60, 20);
+          g.drawImage(this.jumperImages[9], 128, 60, 20);
+          g.drawImage(this.jumperImages[1], 13, 160, 20);
+          g.drawImage(this.jumperImages[1], 49, 160, 20);
+          g.drawImage(this.jumperImages[1], 88, 160, 20);
+          g.drawImage(this.jumperImages[1], 125, 160, 20);
           FontHelper.drawText(g, "Quadra Snowflakes", this.screenWidth / 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "16-way", this.screenWidth / 2, 22, 20, 0, FontHelper.menuFont);
         } else if (this.level == 9) {
@@ -1447,14 +1447,14 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.setColor(57, 59, 65);
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[9], 5, 81, 20);
-          g.drawImage(this.bluRounds[1], 96, 148, 20);
-          g.drawImage(this.bluRounds[1], 45, 148, 20);
-          g.drawImage(this.bluRounds[3], 20, 139, 20);
-          g.drawImage(this.bluRounds[7], 14, 56, 20);
-          g.drawImage(this.bluRounds[9], 40, 47, 20);
-          g.drawImage(this.bluRounds[9], 94, 47, 20);
-          g.drawImage(this.bluRounds[11], 120, 56, 20);
-          g.drawImage(this.bluRounds[15], 122, 138, 20);
+          g.drawImage(this.jumperImages[1], 96, 148, 20);
+          g.drawImage(this.jumperImages[1], 45, 148, 20);
+          g.drawImage(this.jumperImages[3], 20, 139, 20);
+          g.drawImage(this.jumperImages[7], 14, 56, 20);
+          g.drawImage(this.jumperImages[9], 40, 47, 20);
+          g.drawImage(this.jumperImages[9], 94, 47, 20);
+          g.drawImage(this.jumperImages[11], 120, 56, 20);
+          g.drawImage(this.jumperImages[15], 122, 138, 20);
           FontHelper.drawText(g, "Double Stereo", this.screenWidth / 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "Bipoles 16-way", this.screenWidth / 2, 22, 20, 0, FontHelper.menuFont);
         } else if (this.level == 10) {
@@ -1472,11 +1472,11 @@ public final class SkyDivingCanvas extends FullCanvas {
           }
 
           g.drawImage(this.formations[10], 15, 74 + this.menuScrollY, 20);
-          g.drawImage(this.bluRounds[9], 102, 59 + this.menuScrollY, 20);
-          g.drawImage(this.bluRounds[9], 126, 41 + this.menuScrollY, 20);
-          g.drawImage(this.bluRounds[13], 120, 196 + this.menuScrollY, 20);
-          g.drawImage(this.bluRounds[5], 16, 227 + this.menuScrollY, 20);
-          g.drawImage(this.bluRounds[5], 16, 184 + this.menuScrollY, 20);
+          g.drawImage(this.jumperImages[9], 102, 59 + this.menuScrollY, 20);
+          g.drawImage(this.jumperImages[9], 126, 41 + this.menuScrollY, 20);
+          g.drawImage(this.jumperImages[13], 120, 196 + this.menuScrollY, 20);
+          g.drawImage(this.jumperImages[5], 16, 227 + this.menuScrollY, 20);
+          g.drawImage(this.jumperImages[5], 16, 184 + this.menuScrollY, 20);
           g.setColor(57, 59, 65);
           g.fillRect(11, -15, 154, 45);
           g.setColor(255, 255, 255);
