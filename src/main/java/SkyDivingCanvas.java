@@ -43,9 +43,9 @@ public final class SkyDivingCanvas extends FullCanvas {
   private int formY;
   private int jumperX;
   private int jumperY;
-  private int cloudPhase;
-  private int cloudDy;
-  private int cloudDx;
+  private int driftPhase;
+  private int driftY;
+  private int driftX;
   private int newHit;
   private int levelLength;
   private int levelCount;
@@ -512,46 +512,46 @@ public final class SkyDivingCanvas extends FullCanvas {
       if (this.frameCount < this.levelLength) {
         // Over 240 frames the horizontal and vertical drift steps each sum to zero, so the
         // formation returns to its base position and the drift never accumulates.
-        if (this.cloudPhase < 20) {
-          --this.cloudDx;
-          --this.cloudDy;
-        } else if (this.cloudPhase < 40) {
-          ++this.cloudDx;
-        } else if (this.cloudPhase < 60) {
-          ++this.cloudDy;
-        } else if (this.cloudPhase < 80) {
-          ++this.cloudDx;
-          ++this.cloudDy;
-        } else if (this.cloudPhase < 100) {
-          --this.cloudDx;
-        } else if (this.cloudPhase < 120) {
-          --this.cloudDy;
-        } else if (this.cloudPhase < 140) {
-          --this.cloudDx;
-          ++this.cloudDy;
-        } else if (this.cloudPhase < 160) {
-          --this.cloudDy;
-        } else if (this.cloudPhase < 180) {
-          ++this.cloudDx;
-        } else if (this.cloudPhase < 200) {
-          ++this.cloudDx;
-          --this.cloudDy;
-        } else if (this.cloudPhase < 220) {
-          ++this.cloudDy;
-        } else if (this.cloudPhase < 240) {
-          --this.cloudDx;
+        if (this.driftPhase < 20) {
+          --this.driftX;
+          --this.driftY;
+        } else if (this.driftPhase < 40) {
+          ++this.driftX;
+        } else if (this.driftPhase < 60) {
+          ++this.driftY;
+        } else if (this.driftPhase < 80) {
+          ++this.driftX;
+          ++this.driftY;
+        } else if (this.driftPhase < 100) {
+          --this.driftX;
+        } else if (this.driftPhase < 120) {
+          --this.driftY;
+        } else if (this.driftPhase < 140) {
+          --this.driftX;
+          ++this.driftY;
+        } else if (this.driftPhase < 160) {
+          --this.driftY;
+        } else if (this.driftPhase < 180) {
+          ++this.driftX;
+        } else if (this.driftPhase < 200) {
+          ++this.driftX;
+          --this.driftY;
+        } else if (this.driftPhase < 220) {
+          ++this.driftY;
+        } else if (this.driftPhase < 240) {
+          --this.driftX;
         }
 
-        ++this.cloudPhase;
-        if (this.cloudPhase > 240) {
-          this.cloudPhase = 0;
+        ++this.driftPhase;
+        if (this.driftPhase > 240) {
+          this.driftPhase = 0;
         }
       }
 
       // The formation's screen position is its per-level base plus the camera scroll, the intro
       // pan and the drift.
-      this.formX = this.offsetX + this.formationBaseX + this.bgOffsetX + this.cloudDx;
-      this.formY = this.offsetY + this.formationBaseY + this.bgOffsetY + this.cloudDy;
+      this.formX = this.offsetX + this.formationBaseX + this.bgOffsetX + this.driftX;
+      this.formY = this.offsetY + this.formationBaseY + this.bgOffsetY + this.driftY;
       this.jumperX = this.planeX;
       this.jumperY = this.planeY;
       if (this.level == 1) {
@@ -1771,9 +1771,9 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.formationBaseY = 123;
     this.levelEnded = 0;
     this.hitCount = 0;
-    this.cloudPhase = 0;
-    this.cloudDy = 0;
-    this.cloudDx = 0;
+    this.driftPhase = 0;
+    this.driftY = 0;
+    this.driftX = 0;
     this.blinkFrame = 0;
     this.levelDone = 0;
     this.scoreCountdown = 20000;
