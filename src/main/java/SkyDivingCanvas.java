@@ -69,7 +69,7 @@ public final class SkyDivingCanvas extends FullCanvas {
   private Image silverMedalImage;
   private Image goldMedalImage;
   private Image lockImage;
-  private int blinkFrame;
+  private int timerHandStep;
   private int levelDone;
   private int scoreCountdown;
   int[] levelScores;
@@ -1197,14 +1197,14 @@ public final class SkyDivingCanvas extends FullCanvas {
         g.drawImage(this.greenLightImage, 49, 194, 20);
       }
 
-      // blinkFrame indexes progressPath, which has 40 entries, so it wraps after 39. It advances
-      // every second frame until the level is done.
+      // timerHandStep indexes progressPath, which has 40 entries, so it wraps after 39.
+      // It advances every second frame until the level is done.
       if (this.frameCount % 2 == 0 && this.levelDone == 0) {
-        ++this.blinkFrame;
+        ++this.timerHandStep;
       }
 
-      if (this.blinkFrame > 39) {
-        this.blinkFrame = 0;
+      if (this.timerHandStep > 39) {
+        this.timerHandStep = 0;
       }
 
       if (this.frameCount > this.levelLength || this.levelEnded == 1) {
@@ -1224,7 +1224,7 @@ public final class SkyDivingCanvas extends FullCanvas {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(255, 255, 255);
       // The timer hand is drawn from a fixed centre to the current point on the path.
-      g.drawLine(28, 179, this.progressPath[this.blinkFrame][0], this.progressPath[this.blinkFrame][1]);
+      g.drawLine(28, 179, this.progressPath[this.timerHandStep][0], this.progressPath[this.timerHandStep][1]);
       g.setColor(255, 0, 0);
       if (this.levelResult == 1) {
         this.drawFailure(g);
@@ -1774,7 +1774,7 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.driftPhase = 0;
     this.driftY = 0;
     this.driftX = 0;
-    this.blinkFrame = 0;
+    this.timerHandStep = 0;
     this.levelDone = 0;
     this.scoreCountdown = 20000;
     this.level8Moved = 0;
