@@ -23,8 +23,8 @@ public final class SkyDivingCanvas extends FullCanvas {
   int level;
   private int offsetX;
   private int offsetY;
-  private int planeX;
-  private int planeY;
+  private int jumperX;
+  private int jumperY;
   private int bgOffsetX;
   private int bgOffsetY;
   private int dummyX;
@@ -41,8 +41,6 @@ public final class SkyDivingCanvas extends FullCanvas {
   private int randomChoice;
   private int formX;
   private int formY;
-  private int jumperX;
-  private int jumperY;
   private int driftPhase;
   private int driftY;
   private int driftX;
@@ -204,8 +202,8 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.offsetY = 0;
     this.bgOffsetX = 0;
     this.bgOffsetY = 0;
-    this.planeX = this.screenWidth / 2;
-    this.planeY = -80;
+    this.jumperX = this.screenWidth / 2;
+    this.jumperY = -80;
     this.dummyX = 0;
     this.dummyY = 0;
     this.scrollPhase = 1;
@@ -302,59 +300,59 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
       }
 
-      // moveState picks one of eight directions. The plane moves until it reaches the screen
-      // centre, then the background offset scrolls at half speed, then the plane moves on toward
+      // moveState picks one of eight directions. The jumper moves until it reaches the screen
+      // centre, then the background offset scrolls at half speed, then the jumper moves on toward
       // the edge. When frameCount reaches levelLength, levelResult is set to 1.
       if (this.frameCount < this.levelLength) {
         if (this.moveState == 1) {
-          if (this.planeY > this.scrollHeight / 2) {
-            this.planeY -= this.scrollSpeed;
+          if (this.jumperY > this.scrollHeight / 2) {
+            this.jumperY -= this.scrollSpeed;
           } else if (this.offsetY < 0) {
             // Halving the speed means a speed of 2 scrolls the background 1 px per frame.
             this.offsetY += this.scrollSpeed / 2;
             if (this.offsetY > 0) {
               this.offsetY = 0;
             }
-          } else if (this.planeY > 0) {
-            this.planeY -= this.scrollSpeed;
+          } else if (this.jumperY > 0) {
+            this.jumperY -= this.scrollSpeed;
           }
         } else if (this.moveState == 5) {
-          if (this.planeY < this.scrollHeight / 2) {
-            this.planeY += this.scrollSpeed;
+          if (this.jumperY < this.scrollHeight / 2) {
+            this.jumperY += this.scrollSpeed;
           } else if (this.offsetY > -this.scrollHeight) {
             this.offsetY -= this.scrollSpeed / 2;
             if (this.offsetY < -this.scrollHeight) {
               this.offsetY = -this.scrollHeight;
             }
-          } else if (this.planeY < this.scrollHeight - 40) {
-            this.planeY += this.scrollSpeed;
+          } else if (this.jumperY < this.scrollHeight - 40) {
+            this.jumperY += this.scrollSpeed;
           }
         } else if (this.moveState == 7) {
-          if (this.planeX > this.scrollWidth / 2) {
-            this.planeX -= this.scrollSpeed;
+          if (this.jumperX > this.scrollWidth / 2) {
+            this.jumperX -= this.scrollSpeed;
           } else if (this.offsetX < 0) {
             this.offsetX += this.scrollSpeed / 2;
             if (this.offsetX > 0) {
               this.offsetX = 0;
             }
-          } else if (this.planeX > 0) {
-            this.planeX -= this.scrollSpeed;
+          } else if (this.jumperX > 0) {
+            this.jumperX -= this.scrollSpeed;
           }
         } else if (this.moveState == 3) {
-          if (this.planeX < this.scrollWidth / 2) {
-            this.planeX += this.scrollSpeed;
+          if (this.jumperX < this.scrollWidth / 2) {
+            this.jumperX += this.scrollSpeed;
           } else if (this.offsetX > -this.scrollWidth) {
             this.offsetX -= this.scrollSpeed / 2;
             if (this.offsetX < -this.scrollWidth) {
               this.offsetX = -this.scrollWidth;
             }
-          } else if (this.planeX < this.scrollWidth - 40) {
-            this.planeX += this.scrollSpeed;
+          } else if (this.jumperX < this.scrollWidth - 40) {
+            this.jumperX += this.scrollSpeed;
           }
         } else if (this.moveState == 8) {
-          if (this.planeX > this.scrollWidth / 2 && this.planeY > this.scrollHeight / 2) {
-            this.planeX -= this.scrollSpeed;
-            this.planeY -= this.scrollSpeed;
+          if (this.jumperX > this.scrollWidth / 2 && this.jumperY > this.scrollHeight / 2) {
+            this.jumperX -= this.scrollSpeed;
+            this.jumperY -= this.scrollSpeed;
           } else if (this.offsetX < 0 && this.offsetY < 0) {
             this.offsetX += this.scrollSpeed / 2;
             this.offsetY += this.scrollSpeed / 2;
@@ -365,14 +363,14 @@ public final class SkyDivingCanvas extends FullCanvas {
             if (this.offsetY > 0) {
               this.offsetY = 0;
             }
-          } else if (this.planeX > 0 && this.planeY > 0) {
-            this.planeX -= this.scrollSpeed;
-            this.planeY -= this.scrollSpeed;
+          } else if (this.jumperX > 0 && this.jumperY > 0) {
+            this.jumperX -= this.scrollSpeed;
+            this.jumperY -= this.scrollSpeed;
           }
         } else if (this.moveState == 4) {
-          if (this.planeX < this.scrollWidth / 2 && this.planeY < this.scrollHeight / 2) {
-            this.planeX += this.scrollSpeed;
-            this.planeY += this.scrollSpeed;
+          if (this.jumperX < this.scrollWidth / 2 && this.jumperY < this.scrollHeight / 2) {
+            this.jumperX += this.scrollSpeed;
+            this.jumperY += this.scrollSpeed;
           } else if (this.offsetX > -this.scrollWidth && this.offsetY > -this.scrollHeight) {
             this.offsetX -= this.scrollSpeed / 2;
             this.offsetY -= this.scrollSpeed / 2;
@@ -383,14 +381,14 @@ public final class SkyDivingCanvas extends FullCanvas {
             if (this.offsetY < -this.scrollHeight) {
               this.offsetY = -this.scrollHeight;
             }
-          } else if (this.planeX < this.scrollWidth - 40 && this.planeY < this.scrollHeight - 40) {
-            this.planeX += this.scrollSpeed;
-            this.planeY += this.scrollSpeed;
+          } else if (this.jumperX < this.scrollWidth - 40 && this.jumperY < this.scrollHeight - 40) {
+            this.jumperX += this.scrollSpeed;
+            this.jumperY += this.scrollSpeed;
           }
         } else if (this.moveState == 2) {
-          if (this.planeX < this.scrollWidth / 2 && this.planeY > this.scrollHeight / 2) {
-            this.planeX += this.scrollSpeed;
-            this.planeY -= this.scrollSpeed;
+          if (this.jumperX < this.scrollWidth / 2 && this.jumperY > this.scrollHeight / 2) {
+            this.jumperX += this.scrollSpeed;
+            this.jumperY -= this.scrollSpeed;
           } else if (this.offsetX > -this.scrollWidth && this.offsetY < 0) {
             this.offsetX -= this.scrollSpeed / 2;
             this.offsetY += this.scrollSpeed / 2;
@@ -403,17 +401,17 @@ public final class SkyDivingCanvas extends FullCanvas {
             }
           } else if (this.offsetX > -this.scrollWidth) {
             this.offsetX -= this.scrollSpeed;
-            if (this.planeY > 0) {
-              this.planeY -= this.scrollSpeed;
+            if (this.jumperY > 0) {
+              this.jumperY -= this.scrollSpeed;
             }
-          } else if (this.planeX < this.scrollWidth - 40 && this.planeY > 0) {
-            this.planeX += this.scrollSpeed;
-            this.planeY -= this.scrollSpeed;
+          } else if (this.jumperX < this.scrollWidth - 40 && this.jumperY > 0) {
+            this.jumperX += this.scrollSpeed;
+            this.jumperY -= this.scrollSpeed;
           }
         } else if (this.moveState == 6) {
-          if (this.planeX > this.scrollWidth / 2 && this.planeY < this.scrollHeight / 2) {
-            this.planeX -= this.scrollSpeed;
-            this.planeY += this.scrollSpeed;
+          if (this.jumperX > this.scrollWidth / 2 && this.jumperY < this.scrollHeight / 2) {
+            this.jumperX -= this.scrollSpeed;
+            this.jumperY += this.scrollSpeed;
           } else if (this.offsetX < 0 && this.offsetY > -this.scrollHeight) {
             this.offsetX += this.scrollSpeed / 2;
             this.offsetY -= this.scrollSpeed / 2;
@@ -426,12 +424,12 @@ public final class SkyDivingCanvas extends FullCanvas {
             }
           } else if (this.offsetY > -this.scrollHeight) {
             this.offsetY -= this.scrollSpeed;
-            if (this.planeX > 0) {
-              this.planeX -= this.scrollSpeed;
+            if (this.jumperX > 0) {
+              this.jumperX -= this.scrollSpeed;
             }
-          } else if (this.planeX > 0 && this.planeY < this.scrollHeight - 40) {
-            this.planeX -= this.scrollSpeed;
-            this.planeY += this.scrollSpeed;
+          } else if (this.jumperX > 0 && this.jumperY < this.scrollHeight - 40) {
+            this.jumperX -= this.scrollSpeed;
+            this.jumperY += this.scrollSpeed;
           }
         }
       } else {
@@ -552,8 +550,6 @@ public final class SkyDivingCanvas extends FullCanvas {
       // pan and the drift.
       this.formX = this.offsetX + this.formationBaseX + this.bgOffsetX + this.driftX;
       this.formY = this.offsetY + this.formationBaseY + this.bgOffsetY + this.driftY;
-      this.jumperX = this.planeX;
-      this.jumperY = this.planeY;
       if (this.level == 1) {
         g.drawImage(this.formations[1], this.formX, this.formY, 20);
         // On level 1 the jumper can only dock while in rotation 11. Once docked, the jumper stops
@@ -1153,23 +1149,23 @@ public final class SkyDivingCanvas extends FullCanvas {
           // which follows the rule state = (rotation + 1) / 2 used when rotating.
           this.rotation = 9;
           this.moveState = 5;
-          this.planeX = this.screenWidth / 2;
-          this.planeY = -40;
+          this.jumperX = this.screenWidth / 2;
+          this.jumperY = -40;
         } else if (this.randomChoice == 1) {
           this.rotation = 1;
           this.moveState = 1;
-          this.planeX = this.screenWidth / 2 + 20;
-          this.planeY = 250;
+          this.jumperX = this.screenWidth / 2 + 20;
+          this.jumperY = 250;
         } else if (this.randomChoice == 2) {
           this.rotation = 5;
           this.moveState = 3;
-          this.planeX = -30;
-          this.planeY = this.screenHeight / 2 - 10;
+          this.jumperX = -30;
+          this.jumperY = this.screenHeight / 2 - 10;
         } else if (this.randomChoice == 3) {
           this.rotation = 13;
           this.moveState = 7;
-          this.planeX = this.screenWidth;
-          this.planeY = this.screenHeight / 2 - 10;
+          this.jumperX = this.screenWidth;
+          this.jumperY = this.screenHeight / 2 - 10;
         }
 
         this.newHit = 0;
@@ -1753,9 +1749,9 @@ public final class SkyDivingCanvas extends FullCanvas {
     this.offsetY = 0;
     this.bgOffsetX = 0;
     this.bgOffsetY = 0;
-    this.planeX = this.screenWidth / 2;
+    this.jumperX = this.screenWidth / 2;
     // The jumper starts above the screen so that it falls in during the intro pan.
-    this.planeY = -100 - this.screenHeight / 2;
+    this.jumperY = -100 - this.screenHeight / 2;
     this.dummyX = 0;
     this.dummyY = 0;
     this.scrollPhase = 1;

@@ -92,8 +92,8 @@ public abstract class Phone {
   static void dock(SkyDivingCanvas game, int rotation, int[] spot, int[] hit) {
     set(game, "rotation", rotation);
     set(game, "moveState", 0);
-    set(game, "planeX", get(game, "formX") + spot[0] - hit[0]);
-    set(game, "planeY", get(game, "formY") + spot[1] - hit[1]);
+    set(game, "jumperX", get(game, "formX") + spot[0] - hit[0]);
+    set(game, "jumperY", get(game, "formY") + spot[1] - hit[1]);
     frames(game, 1);
   }
 
