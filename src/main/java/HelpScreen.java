@@ -3,12 +3,12 @@ import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tells how to play. It also holds the sound switch, enabled, which the menu flips and which the
- * game reads before it starts the cloud sound. Any key goes back to the menu.
+ * Tells how to play. It also holds the sound switch, soundEnabled, which the menu flips and which
+ * the game reads before it starts the cloud sound. Any key goes back to the menu.
  */
 public final class HelpScreen extends FullCanvas {
   private FeetandFalling_N60 midlet;
-  boolean enabled = true;
+  boolean soundEnabled = true;
   private String[] helpLines = {"Steer your sky diver onto", "the free spots of the", "formation before the", "time runs out.", "An arrow marks a free spot:", "turn the diver to match it,", "then fly into it.", "", "4/6, left/right: turn", "2/8, up/down: choose, scroll", "5, fire: go on", "Left soft key: menu", "Right soft key: pause"};
 
   HelpScreen(FeetandFalling_N60 midlet) {

@@ -37,7 +37,7 @@ public final class MenuCanvas extends FullCanvas {
 
   // The submenu has the main menu's items after its own first item, resume.
   private String[] items() {
-    String sound = this.midlet.helpScreen.enabled ? "Sound On" : "Sound Off";
+    String sound = this.midlet.helpScreen.soundEnabled ? "Sound On" : "Sound Off";
     if (this.state.equals("submenu")) {
       return new String[]{"Resume", "New Game", sound, "Help", "Exit"};
     }
@@ -72,7 +72,7 @@ public final class MenuCanvas extends FullCanvas {
           this.gameCanvas = new SkyDivingCanvas(this.midlet);
           this.midlet.display.setCurrent(this.gameCanvas);
         } else if (item == 2) {
-          this.midlet.helpScreen.enabled = !this.midlet.helpScreen.enabled;
+          this.midlet.helpScreen.soundEnabled = !this.midlet.helpScreen.soundEnabled;
         } else if (item == 3) {
           this.midlet.display.setCurrent(this.midlet.helpScreen);
         } else if (item == 4) {

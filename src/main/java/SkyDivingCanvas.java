@@ -264,7 +264,7 @@ public final class SkyDivingCanvas extends FullCanvas {
       }
 
       // The cloud sound restarts once every 200 frames, at the midpoint of each 200-frame cycle.
-      if (this.frameCount % 200 == 100 && this.midlet.helpScreen.enabled) {
+      if (this.frameCount % 200 == 100 && this.midlet.helpScreen.soundEnabled) {
         try {
           this.midlet.cloudPlayer.start();
         } catch (Exception e) {

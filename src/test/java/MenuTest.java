@@ -69,7 +69,7 @@ public class MenuTest extends Phone {
   public void soundSwitchDecidesWhetherTheCloudSoundStarts() throws Exception {
     this.midlet.menuCanvas.selectedIndex = 1;
     this.midlet.menuCanvas.keyPressed(-5);
-    assertTrue(!this.midlet.helpScreen.enabled);
+    assertTrue(!this.midlet.helpScreen.soundEnabled);
     SkyDivingCanvas game = Phone.play(this.midlet);
     Phone.frames(game, 100);
     assertTrue(this.midlet.cloudPlayer.getState() != Player.STARTED);
