@@ -63,7 +63,7 @@ public final class MenuCanvas extends FullCanvas {
     int count = this.items().length;
     switch(keyCode) {
       case -5:
-      case 53:
+      case KEY_NUM5:
         // Item numbers follow the submenu, so the main menu's items are one further on.
         int item = this.state.equals("submenu") ? this.selectedIndex : this.selectedIndex + 1;
         if (item == 0) {
@@ -81,11 +81,11 @@ public final class MenuCanvas extends FullCanvas {
         }
         break;
       case -2:
-      case 56:
+      case KEY_NUM8:
         this.selectedIndex = (this.selectedIndex + 1) % count;
         break;
       case -1:
-      case 50:
+      case KEY_NUM2:
         this.selectedIndex = (this.selectedIndex + count - 1) % count;
         break;
       default:

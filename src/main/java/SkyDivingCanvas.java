@@ -1850,13 +1850,13 @@ public final class SkyDivingCanvas extends FullCanvas {
   }
 
   /**
-   * Key codes: -5/53 is fire, -4/54 rotates forward, -3/52 rotates back, -2/56 moves down, -1/50
-   * moves up, -6 is the left soft key and -7 is the right soft key.
+   * Key codes: -5 or the 5 key is fire, -4 or 6 rotates forward, -3 or 4 rotates back, -2 or 8
+   * moves down, -1 or 2 moves up, -6 is the left soft key and -7 is the right soft key.
    */
   public final void keyPressed(int keyCode) {
     switch(keyCode) {
       case -5:
-      case 53:
+      case KEY_NUM5:
         if (this.screenState == 2) {
           this.screenState = 1;
           return;
@@ -1927,7 +1927,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
         break;
       case -4:
-      case 54:
+      case KEY_NUM6:
         // Rotation is accepted only between moves and after the intro pan, so one press rotates
         // exactly one step.
         if (this.pendingMove == 0 && this.moveActive == 0 && this.scrollPhase == 0) {
@@ -1936,14 +1936,14 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
         break;
       case -3:
-      case 52:
+      case KEY_NUM4:
         if (this.pendingMove == 0 && this.moveActive == 0 && this.scrollPhase == 0) {
           this.pendingMove = 2;
           return;
         }
         break;
       case -2:
-      case 56:
+      case KEY_NUM8:
         this.scrollDir = 2;
         // The up and down keys scroll any text and also change the selected level in the menu
         // list. The selection wraps at both ends of the unlocked range.
@@ -1962,7 +1962,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
         break;
       case -1:
-      case 50:
+      case KEY_NUM2:
         this.scrollDir = 1;
         if (this.scrollRow < this.maxScrollRow) {
           this.scrollOffset += 25;

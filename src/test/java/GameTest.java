@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -16,9 +17,9 @@ public class GameTest extends Phone {
     assertEquals(3, game.level);
     Phone.press(game, -2);
     assertEquals(1, game.level);
-    Phone.press(game, 56);
-    Phone.press(game, 56);
-    Phone.press(game, 50);
+    Phone.press(game, Canvas.KEY_NUM8);
+    Phone.press(game, Canvas.KEY_NUM8);
+    Phone.press(game, Canvas.KEY_NUM2);
     assertEquals(2, game.level);
     Phone.press(game, -5);
     assertEquals(1, game.menuMode);
@@ -31,13 +32,13 @@ public class GameTest extends Phone {
   public void rotationTakesOneStepAPressAndSpeedsUpWhileHeld() throws Exception {
     SkyDivingCanvas game = Phone.play(this.midlet);
     // Rotation waits for the intro pan, which play has let finish.
-    game.keyPressed(54);
+    game.keyPressed(Canvas.KEY_NUM6);
     Phone.frames(game, 6);
-    game.keyPressed(54);
+    game.keyPressed(Canvas.KEY_NUM6);
     Phone.frames(game, 1);
     assertEquals(10, Phone.get(game, "rotation"));
     assertEquals(8, Phone.get(game, "scrollSpeed"));
-    game.keyReleased(54);
+    game.keyReleased(Canvas.KEY_NUM6);
     Phone.frames(game, 1);
     assertEquals(2, Phone.get(game, "scrollSpeed"));
     for(int i = 0; i < 7; ++i) {
@@ -47,7 +48,7 @@ public class GameTest extends Phone {
 
     assertEquals(1, Phone.get(game, "rotation"));
     assertEquals(1, Phone.get(game, "moveState"));
-    Phone.press(game, 52);
+    Phone.press(game, Canvas.KEY_NUM4);
     Phone.frames(game, 1);
     assertEquals(16, Phone.get(game, "rotation"));
     assertEquals(8, Phone.get(game, "moveState"));

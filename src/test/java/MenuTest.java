@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class MenuTest extends Phone {
     menu.keyPressed(-1);
     assertEquals(3, menu.selectedIndex);
     menu.keyPressed(-2);
-    menu.keyPressed(56);
+    menu.keyPressed(Canvas.KEY_NUM8);
     assertEquals(1, menu.selectedIndex);
   }
 
