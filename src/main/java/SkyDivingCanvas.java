@@ -1302,7 +1302,7 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.fillRect(14, -2, 148, 39);
           g.drawImage(this.formations[1], 50, 70, 20);
           g.drawImage(this.jumperImages[12], 90, 76, 20);
-          g.setFont(Font.getFont(0, 1, 0));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
           FontHelper.drawText(g, "Simple 4-way", this.screenWidth / 2 - 2, 15, 20, 0, FontHelper.menuFont);
         } else if (this.level == 2) {
           g.setColor(57, 59, 65);
@@ -1314,7 +1314,7 @@ public final class SkyDivingCanvas extends FullCanvas {
           g.drawImage(this.formations[2], 55, 105, 20);
           g.drawImage(this.jumperImages[12], 83, 86, 20);
           g.drawImage(this.jumperImages[7], 69, 63, 20);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           FontHelper.drawText(g, "Zig Zag", this.screenWidth / 2 - 2, 7, 20, 0, FontHelper.menuFont);
           FontHelper.drawText(g, "Marquie Block", this.screenWidth / 2 - 2, 22, 20, 0, FontHelper.menuFont);
         } else if (this.level == 3) {
@@ -1520,7 +1520,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
       }
     } else {
-      g.setFont(Font.getFont(0, 1, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       g.setColor(255, 255, 255);
       g.fillRoundRect(5, this.screenHeight / 2 - 10, this.screenWidth - 10, 20, 10, 10);
       g.setColor(0, 0, 0);
