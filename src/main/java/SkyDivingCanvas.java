@@ -492,9 +492,9 @@ public final class SkyDivingCanvas extends FullCanvas {
       }
 
       g.drawImage(this.backgrounds[1], this.offsetX + this.bgOffsetX, this.offsetY + this.bgOffsetY, 20);
-      g.drawImage(this.backgrounds[2], this.offsetX + 176 + this.bgOffsetX, this.offsetY + this.bgOffsetY, 20);
-      g.drawImage(this.backgrounds[3], this.offsetX + this.bgOffsetX, this.offsetY + 208 + this.bgOffsetY, 20);
-      g.drawImage(this.backgrounds[4], this.offsetX + 176 + this.bgOffsetX, this.offsetY + 208 + this.bgOffsetY, 20);
+      g.drawImage(this.backgrounds[2], this.offsetX + this.screenWidth + this.bgOffsetX, this.offsetY + this.bgOffsetY, 20);
+      g.drawImage(this.backgrounds[3], this.offsetX + this.bgOffsetX, this.offsetY + this.screenHeight + this.bgOffsetY, 20);
+      g.drawImage(this.backgrounds[4], this.offsetX + this.screenWidth + this.bgOffsetX, this.offsetY + this.screenHeight + this.bgOffsetY, 20);
 
       for(int i = 0; i < 18; ++i) {
         if (this.cloudX[i] < 180 && this.scrollPhase == 0) {
@@ -1270,17 +1270,17 @@ public final class SkyDivingCanvas extends FullCanvas {
       } else if (this.menuMode == 1) {
         if (this.level == 5) {
           g.drawImage(this.backgrounds[1], 0 + this.menuScrollX, 0, 20);
-          g.drawImage(this.backgrounds[2], 176 + this.menuScrollX, 0, 20);
+          g.drawImage(this.backgrounds[2], this.screenWidth + this.menuScrollX, 0, 20);
         } else if (this.level == 10) {
           g.drawImage(this.backgrounds[1], 0, 0 + this.menuScrollY, 20);
-          g.drawImage(this.backgrounds[3], 0, 208 + this.menuScrollY, 20);
+          g.drawImage(this.backgrounds[3], 0, this.screenHeight + this.menuScrollY, 20);
         } else {
           g.drawImage(this.backgrounds[1], 0, 0, 20);
-          g.drawImage(this.backgrounds[2], 176, 0, 20);
+          g.drawImage(this.backgrounds[2], this.screenWidth, 0, 20);
         }
 
-        g.drawImage(this.backgrounds[3], 0, 208, 20);
-        g.drawImage(this.backgrounds[4], 176, 208, 20);
+        g.drawImage(this.backgrounds[3], 0, this.screenHeight, 20);
+        g.drawImage(this.backgrounds[4], this.screenWidth, this.screenHeight, 20);
         g.drawImage(this.cloudImage, 0, 0, 20);
         g.drawImage(this.cloudImage, this.screenWidth / 2, 40, 20);
         g.drawImage(this.cloudImage, 30, this.screenHeight / 2, 20);
@@ -1530,7 +1530,7 @@ public final class SkyDivingCanvas extends FullCanvas {
     // A 20 px black band is always painted below the 208 px play area.
     g.setClip(0, 0, this.screenWidth, 220);
     g.setColor(0, 0, 0);
-    g.fillRect(0, 208, 176, 20);
+    g.fillRect(0, this.screenHeight, this.screenWidth, 20);
   }
 
   // True if a corner or the centre of the second box lies inside the first box
