@@ -46,7 +46,6 @@ public final class SkyDivingCanvas extends FullCanvas {
   private int driftX;
   private int newHit;
   private int levelLength;
-  private int levelCount;
   boolean scorecardReady;
   private int menuScrollX;
   private int menuScrollXDir;
@@ -1216,7 +1215,7 @@ public final class SkyDivingCanvas extends FullCanvas {
         }
       }
 
-      FontHelper.drawText(g, (new StringBuffer()).append("").append(this.scoreCountdown).toString(), 32, 175, 20, 0, FontHelper.textFont);
+      FontHelper.drawText(g, (new StringBuffer()).append(this.scoreCountdown).toString(), 32, 175, 20, 0, FontHelper.textFont);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(255, 255, 255);
       // The timer hand is drawn from a fixed centre to the current point on the path.
@@ -1560,17 +1559,16 @@ public final class SkyDivingCanvas extends FullCanvas {
     g.drawImage(this.midlet.menuCanvas.menuImage, 0, 0, 20);
     FontHelper.drawText(g, "Level Scorecard", this.screenWidth / 2, 8, 20, 0, FontHelper.menuFont);
     FontHelper.drawText(g, (new StringBuffer()).append("Altimeter Reading ").append(this.levelScores[this.level - 1]).append(" ft").toString(), 5, 22, 0, 0, FontHelper.menuFont);
-    FontHelper.drawText(g, (new StringBuffer()).append("").append(this.levelTitles[this.level]).toString(), this.screenWidth / 2, 36, 20, 0, FontHelper.menuFont);
+    FontHelper.drawText(g, this.levelTitles[this.level], this.screenWidth / 2, 36, 20, 0, FontHelper.menuFont);
     FontHelper.drawText(g, "Championship Scorecard", this.screenWidth / 2, 55, 20, 0, FontHelper.menuFont);
     g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(255, 255, 255);
     g.drawLine(36, 17, this.screenWidth - 36, 17);
     g.drawLine(12, 64, this.screenWidth - 12, 64);
-    this.levelCount = this.level;
     // The skip count and scroll range are computed once per scorecard. reset clears scorecardReady
     // and skippedLevels for the next level.
     if (!this.scorecardReady) {
-      for(int i = 0; i < this.levelCount; ++i) {
+      for(int i = 0; i < this.level; ++i) {
         if (this.levelScores[i] == 0) {
           ++this.skippedLevels;
         }
@@ -1588,15 +1586,15 @@ public final class SkyDivingCanvas extends FullCanvas {
       this.scorecardReady = true;
       // The view starts at the top, and scrollRow counts the rows still hidden below it. For
       // example, level 7 with 2 skipped levels gives 7 - 2 - 4 = 1, so down scrolls one step.
-      this.maxScrollRow = this.scrollRow = this.levelCount - this.skippedLevels - 4;
+      this.maxScrollRow = this.scrollRow = this.level - this.skippedLevels - 4;
     }
 
-    for(int row = this.skippedLevels; row < this.levelCount; ++row) {
+    for(int row = this.skippedLevels; row < this.level; ++row) {
       if (row * 25 + 80 + this.scrollOffset <= 155 && row * 25 + 80 + this.scrollOffset >= 80) {
-        FontHelper.drawText(g, (new StringBuffer()).append("").append(this.levelNames[row][0]).toString(), this.screenWidth / 2 - 40, row * 25 + 80 + this.scrollOffset, 20, 0, FontHelper.menuFont);
-        FontHelper.drawText(g, (new StringBuffer()).append("").append(this.levelNames[row][1]).toString(), this.screenWidth / 2 - 40, row * 25 + 80 + 10 + this.scrollOffset, 20, 0, FontHelper.menuFont);
-        FontHelper.drawText(g, (new StringBuffer()).append("").append(this.levelNames[row][2]).toString(), this.screenWidth / 2 + 58, row * 25 + 80 + 10 + this.scrollOffset, 20, 0, FontHelper.menuFont);
-        FontHelper.drawText(g, (new StringBuffer()).append("").append(this.levelScores[row]).toString(), this.screenWidth / 2 + 64, row * 25 + 80 + this.scrollOffset, 20, 0, FontHelper.menuFont);
+        FontHelper.drawText(g, this.levelNames[row][0], this.screenWidth / 2 - 40, row * 25 + 80 + this.scrollOffset, 20, 0, FontHelper.menuFont);
+        FontHelper.drawText(g, this.levelNames[row][1], this.screenWidth / 2 - 40, row * 25 + 80 + 10 + this.scrollOffset, 20, 0, FontHelper.menuFont);
+        FontHelper.drawText(g, this.levelNames[row][2], this.screenWidth / 2 + 58, row * 25 + 80 + 10 + this.scrollOffset, 20, 0, FontHelper.menuFont);
+        FontHelper.drawText(g, (new StringBuffer()).append(this.levelScores[row]).toString(), this.screenWidth / 2 + 64, row * 25 + 80 + this.scrollOffset, 20, 0, FontHelper.menuFont);
       }
     }
 
